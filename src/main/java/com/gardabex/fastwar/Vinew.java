@@ -111,7 +111,7 @@ public class Vinew extends View {
 		return super.onTouchEvent(event);
 	}
 	private void sound_play(int r){
-		mediaplayer = MediaPlayer.create(getContext(), R.raw.istargettouch);
+		mediaplayer = MediaPlayer.create(getContext(), r);
 		mediaplayer.start();
 	}
 	
