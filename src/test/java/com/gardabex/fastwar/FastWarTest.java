@@ -158,7 +158,7 @@ public class FastWarTest
     phone.tap(160, 200);
     assertEquals(ISSTART, status());
     assertEquals(10, score());
-    assertEquals(10 / 10 + 5, heights().size());
+    assertEquals(10 / 10 + 5, cells().size());
     assertEquals(R.drawable.vinewstart, background());
   }
 
@@ -226,7 +226,7 @@ public class FastWarTest
     assertEquals(1, targets().size());
     phone.frame();
     assertTrue(targets().isEmpty());
-    assertEquals(5, heights().size());
+    assertEquals(5, cells().size());
     assertEquals(10 - 1 + 1, score());
   }
 
@@ -263,7 +263,7 @@ public class FastWarTest
     phone.tap(160, 200);
     assertEquals(ISSTART, status());
     assertEquals(10, score());
-    assertEquals(6, heights().size());
+    assertEquals(6, cells().size());
   }
 
   private void assertFrameCounts(boolean counts) throws Exception
@@ -367,7 +367,7 @@ public class FastWarTest
     assertEquals(300, targets.get(0).Oy);
     assertEquals(TOOL_Y - (400 - barrierHeight()), targets.get(1).Oy);
     phone.frames(11);
-    assertEquals(6, heights().size());
+    assertEquals(6, cells().size());
     assertEquals(10 - 2 - 2, score());
   }
 }

@@ -28,14 +28,15 @@ public class Start
   @Test
   public void play() throws Exception
   {
-    List<String[]> taps = new ArrayList<String[]>();
+    List<float[]> taps = new ArrayList<float[]>();
     int last = 0;
     for (String tap : System.getProperty("taps", "").split(";"))
     {
       if (!tap.isEmpty())
       {
-        taps.add(tap.split("[:,]"));
-        last = Math.max(last, Integer.parseInt(taps.get(taps.size() - 1)[0]));
+        String[] parts = tap.split("[:,]");
+        taps.add(new float[] { Integer.parseInt(parts[0]), Float.parseFloat(parts[1]), Float.parseFloat(parts[2]) });
+        last = Math.max(last, Integer.parseInt(parts[0]));
       }
     }
     List<String> shots = Arrays.asList(System.getProperty("shots", "0").split(","));
@@ -56,11 +57,11 @@ public class Start
           phone.screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
       }
-      for (String[] tap : taps)
+      for (float[] tap : taps)
       {
-        if (Integer.parseInt(tap[0]) == frame)
+        if (tap[0] == frame)
         {
-          phone.tap(Float.parseFloat(tap[1]), Float.parseFloat(tap[2]));
+          phone.tap(tap[1], tap[2]);
         }
       }
       if (phone.vinew.mediaplayer != played)
