@@ -112,6 +112,11 @@ public class Vinew extends View {
 	}
 	private void sound_play(int r){
 		mediaplayer = MediaPlayer.create(getContext(), r);
+		mediaplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		mediaplayer.start();
 	}
 	

@@ -11,10 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.Window;
 import android.view.WindowManager;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * One test a job of ../shared/JOBS.md, then the rules they rest on. On Robolectric's 320 x 470
@@ -189,6 +193,10 @@ public class FastWarTest
     phone.tap(slotX(2), SLOT_Y);
     assertEquals(3, (byte) get(vinew, "tooldestroy"));
     assertEquals(R.raw.isstart, sound());
+    // Each player is released once its sound has played.
+    MediaPlayer player = vinew.mediaplayer;
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+    assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     phone.frame();
     assertEquals(0xFF00FFFF, phone.screen.getPixel(32 * 2 + 9, SLOT_Y));
     phone.tap(slotX(2), SLOT_Y);
