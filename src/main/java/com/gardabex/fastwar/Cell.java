@@ -118,14 +118,14 @@ public class Cell
     }
   }
 
-  public void draw_destroy(Canvas canvas, String frefix)
+  public void draw_destroy(Canvas canvas, String prefix)
   {
     if (enable)
     {
       paint.setColor(Color.YELLOW);
       paint.setTextSize(20);
       paint.setFakeBoldText(true);
-      canvas.drawText(frefix + String.valueOf(destroy), Ox, Oy - dy, paint);
+      canvas.drawText(prefix + String.valueOf(destroy), Ox, Oy - dy, paint);
     }
   }
 

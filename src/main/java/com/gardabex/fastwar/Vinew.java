@@ -32,7 +32,7 @@ public class Vinew extends View {
 	private final int loadmax = 120;
 	private ArrayList<Cell> cells = new ArrayList<Cell>(); //单元组
 	private final byte cellmax = 5;                    //单元最小值
-	private boolean cellsebablemove = false;
+	private boolean cellsenablemove = false;
 	private ArrayList<Target> targets = new ArrayList<Target>();
 	private byte destroyrun = 10;
 	private int scoremin = 10;
@@ -147,7 +147,7 @@ public class Vinew extends View {
 	private void cell_draw(Canvas canvas){
 		if(cells.size() > 0){
 			for(byte i=0; i<cells.size(); i++){
-				if(cellsebablemove) cells.get(i).Random_all_display();
+				if(cellsenablemove) cells.get(i).Random_all_display();
 				cells.get(i).draw(canvas);
 			}
 		}	
@@ -175,13 +175,13 @@ public class Vinew extends View {
 				 goto_over();
 				return;
 			 }
-			cellsebablemove = true; 
+			cellsenablemove = true; 
 			 if(cells.isEmpty()||cells.size()==0)
 				  cell_init();
 			if(!targets.isEmpty()||targets.size()>0)
 				  targets.clear();
 		 }
-		 else if(timerun == rd) cellsebablemove = false;
+		 else if(timerun == rd) cellsenablemove = false;
 		cell_draw(canvas);
 		barrier.draw_at_isstart(canvas);
 		Loading(canvas);
@@ -294,13 +294,13 @@ public class Vinew extends View {
 	}
 		//Ox +_ d * k 
 	 public void destroy_action(Canvas canvas, int Ox, int Oy, int k){
-		 int KK = 10;
+		 int kmax = 10;
 		 // For example, a canvas width of 1080 gives 1080/600 = 1, so d = 2.
 		 int d = Math.round(canvas.getWidth()/600)+1;
-		// At k = 10, Ox - dx*k is about 0, so the side lines start near the screen edges. They
+		// At k = 10, Ox - dxleft*k is about 0, so the side lines start near the screen edges. They
 		// shrink toward the ring as k counts down.
-		int dx = (int) Math.ceil(Ox/KK);
-		int dy = (int) Math.ceil((canvas.getWidth()-Ox)/KK);
+		int dxleft = (int) Math.ceil(Ox/kmax);
+		int dxright = (int) Math.ceil((canvas.getWidth()-Ox)/kmax);
 		if(k == 1)
 		{
 			paint.setColor(Color.RED);
@@ -322,8 +322,8 @@ public class Vinew extends View {
 				RectF oval1 = new RectF(Ox,Oy-k*d,Ox+k*d,Oy+k*d);
 				canvas.drawArc(oval1,90,-180,false, paint);
 			}
-			canvas.drawLine(Ox-dx*k, Oy, Ox-k*d, Oy, paint);
-			canvas.drawLine(Ox+dy*k, Oy, Ox+k*d, Oy, paint);	         
+			canvas.drawLine(Ox-dxleft*k, Oy, Ox-k*d, Oy, paint);
+			canvas.drawLine(Ox+dxright*k, Oy, Ox+k*d, Oy, paint);	         
 		}
 		
 	}
