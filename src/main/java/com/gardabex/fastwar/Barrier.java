@@ -17,7 +17,7 @@ public class Barrier
    * Needs Info.display set. This is a twentieth of the screen height, before the tile height is
    * subtracted.
    */
-  private int barrierHeightmax = Math.round(Info.display.getHeight() / 20);    //最大障碍高度
+  private int barrierHeightmax = Info.display.getHeight() / 20;    //最大障碍高度
   private byte dx = 32;//子点边界，只与宽有关
   private byte dy = 32;//子点边界，只与高有关
   private Random random = new Random();
@@ -95,7 +95,6 @@ public class Barrier
   {
     // barrierHeight is at least dy, so this bound is positive. A result of 0 is replaced by dy.
     int ry = random.nextInt(barrierHeight);//高
-    int rx = displayWidth;//宽
     if (ry <= 0)
     {
       ry = dy;
@@ -104,7 +103,7 @@ public class Barrier
     // One child per 5 px of height, e.g. height 60 gives 12 children.
     for (byte i = 0; i < barrierHeight / 5; i++)  //子的数量
     {
-      int x = random.nextInt(rx);
+      int x = random.nextInt(displayWidth);
       int y = random.nextInt(ry);
       // Keeps every child at or above the main barrier line.
       if (y >= barrierHeight - dy)

@@ -61,8 +61,8 @@ public class Cell
     this.destroy = (byte) (this.Rid + 1);
     cell = BitmapFactory.decodeResource(res, Rids[this.Rid]);
     // dx and dy are half sizes, so the image must be under 256 px each way to fit a byte.
-    dx = (byte) Math.round(cell.getWidth() / 2);//半个尺寸
-    dy = (byte) Math.round(cell.getHeight() / 2);
+    dx = (byte) (cell.getWidth() / 2);//半个尺寸
+    dy = (byte) (cell.getHeight() / 2);
     // Each cell builds its own Tool, and that constructor overwrites Info.tool with the toolbar's
     // y.
     tool = new Tool(res);

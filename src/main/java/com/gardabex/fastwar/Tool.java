@@ -14,7 +14,7 @@ public class Tool
 {
   private ArrayList<Bitmap> cells = new ArrayList<Bitmap>();    // 最多 10 种，所以用数组保存 Bitmap
   private Paint paint = new Paint();
-  private int Ox = Math.round(Info.display.getWidth() / 2);//横向坐标随屏宽居中
+  private int Ox = Info.display.getWidth() / 2;//横向坐标随屏宽居中
   private int Oy;//纵向横坐标
   private byte destroy = 0;    // 0 表示当前没有选中工具，正数为选中工具的编号
   private static int[] Rids =

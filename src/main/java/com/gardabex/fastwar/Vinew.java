@@ -134,9 +134,9 @@ public class Vinew extends View {
 		  cells.clear();
 		// For example, a score of 35 gives cm = 3 + 5 = 8, capped at 20. It also gives firenum =
 		// 4, capped at cm/2.
-		int cm = Math.round(score/10)+cellmax;
+		int cm = score/10+cellmax;
 		 if(cm>=20)cm=20;
-		 firenum = Math.round(score/10)+1;
+		 firenum = score/10+1;
 		if(firenum >= cm/2 )firenum = cm/2;
 		tooldestroy = 0;
 		tool.setDestroy(tooldestroy);
@@ -157,18 +157,18 @@ public class Vinew extends View {
 		paint.setTextSize(50);
 		paint.setColor(Color.YELLOW);
 		paint.setStyle(Style.STROKE);
-		canvas.drawText(String.valueOf("READY"),
+		canvas.drawText("READY",
 				displayWidth/2-90, displayHeight/2-20, paint);
 		paint.setTextSize(20);
-		canvas.drawText(String.valueOf("Touch to start..."),
+		canvas.drawText("Touch to start...",
 				displayWidth/2-90, displayHeight/2+20, paint);
 	}
 	
 	private void isstart(Canvas canvas){	
 		// Cells shuffle until frame rd. The value is half the score, kept between 10 and 90; for
 		// example, a score of 40 stops them at frame 20.
-		int rd = Math.round(score/2);
-		  if(rd >= Math.round(30)*3)  rd = Math.round(30)*3;	
+		int rd = score/2;
+		  if(rd >= 90)  rd = 90;	
 		  if(rd<10)rd=10;
 		 if(timerun == 0){
 			 if(score<=0){
@@ -225,7 +225,7 @@ public class Vinew extends View {
 	
 	private void target_draw(Canvas canvas){
 		if(!targets.isEmpty()&&targets.size()!=0){
-			int r = Math.round(canvas.getWidth()/400)+3+(timerun%10); 
+			int r = canvas.getWidth()/400+3+(timerun%10); 
 			for(int i=0; i<targets.size(); i++)
 			{   
 				paint.setStyle(Style.FILL);
@@ -296,11 +296,11 @@ public class Vinew extends View {
 	 public void destroy_action(Canvas canvas, int Ox, int Oy, int k){
 		 int kmax = 10;
 		 // For example, a canvas width of 1080 gives 1080/600 = 1, so d = 2.
-		 int d = Math.round(canvas.getWidth()/600)+1;
+		 int d = canvas.getWidth()/600+1;
 		// At k = 10, Ox - dxleft*k is about 0, so the side lines start near the screen edges. They
 		// shrink toward the ring as k counts down.
-		int dxleft = (int) Math.ceil(Ox/kmax);
-		int dxright = (int) Math.ceil((canvas.getWidth()-Ox)/kmax);
+		int dxleft = Ox/kmax;
+		int dxright = (canvas.getWidth()-Ox)/kmax;
 		if(k == 1)
 		{
 			paint.setColor(Color.RED);
@@ -364,7 +364,7 @@ private void isover(Canvas canvas){
 	paint.setTextSize(50);
 	paint.setColor(Color.YELLOW);
 	paint.setStyle(Style.STROKE);
-	canvas.drawText(String.valueOf("OVER"),
+	canvas.drawText("OVER",
 			displayWidth/2-60, displayHeight/2-20, paint);
 }
  private void goto_over(){
@@ -382,7 +382,7 @@ private void Time_reset(){
 	 paint.setStyle(Style.FILL);
 	 // For example, a 1080-wide display gives 9 pixels per frame, reaching full width at frame
 	 // 120.
-	 long width = timerun*Math.round(Info.display.getWidth()/loadmax);
+	 long width = timerun*(Info.display.getWidth()/loadmax);
 	 // The target phase lasts twice as long, so the bar grows at half speed.
 	 if(displaystatus == ISTARGET) width /=2;
 	 if((displaystatus == ISTARGET&&timerun>=timerunmax*2)||
