@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * One test a job of ../shared/JOBS.md, then the rules they rest on. On Robolectric's 320 x 470
+ * One test for each part of play, then the rules they rest on. On Robolectric's 320 x 470
  * screen with 32 px art, the tool bar line is at y 430 and slot i spans x 32i+8..32i+40, y 434..466.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -311,7 +311,7 @@ public class FastWarTest
     assertNotNull(Info.display);
   }
 
-  // The rules the jobs rest on.
+  // The rules play rests on.
 
   @Test
   public void toolSlotsSelectSwitchClearAndIgnoreGaps()
